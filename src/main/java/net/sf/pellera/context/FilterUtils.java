@@ -30,8 +30,8 @@ public class FilterUtils {
             }
         }
     
-        // The class name and the setter name are joined with no separator.
-        throw new NoSuchMethodException(hostType.getName() + setterName + "()");
+        // The class name and the setter name are joined with a '.', as in "a.b.Host.setRandom()".
+        throw new NoSuchMethodException(hostType.getName() + "." + setterName + "()");
     }
 
 

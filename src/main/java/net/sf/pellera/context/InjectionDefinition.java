@@ -13,7 +13,7 @@ public class InjectionDefinition {
      */
     Filter filter  = Filters.EMPTY_FILTER;
 
-    InjectionDefinition(Object contextObject) {
+    public InjectionDefinition(Object contextObject) {
         this.contextObject = contextObject;
     }
 

@@ -37,7 +37,7 @@ public class JUnitParameters {
      */
     public static Collection<Object[]> fromValues(Object... values) {
         // A single Object[] argument, such as an Object[][], becomes the varargs array itself.
-        // Each of its elements then forms one parameter set, as in fromArray.
+        // Its elements are then handled as in fromArray.
         return fromArray(values);
     }
 
@@ -70,11 +70,11 @@ public class JUnitParameters {
      */
     public static Collection<Object[]> fromArray(Object[] values) {
         // Each element is wrapped in its own one-element array, so {1, 2, 3} gives {{1}, {2},
-        // {3}}. An element that is itself an array stays a single parameter and is not spread. An
-        // empty array gives an empty collection.
-        Object[][] parameters = new Object[values.length][1];
+        // {3}}. An element that is itself an Object[] is a whole parameter set and is kept as it
+        // is. An empty array gives an empty collection.
+        Object[][] parameters = new Object[values.length][];
         for (int i = 0; i < values.length; i++) {
-            parameters[i][0] = values[i];
+            parameters[i] = values[i] instanceof Object[] ? (Object[]) values[i] : new Object[]{values[i]};
         }
         // Arrays.asList returns a fixed-size list backed by this array, so add and remove throw
         // UnsupportedOperationException.
