@@ -37,7 +37,7 @@ public class JUnitParameters {
      */
     public static Collection<Object[]> fromValues(Object... values) {
         // A single Object[] argument, such as an Object[][], becomes the varargs array itself.
-        // Its elements are then handled as in fromArray.
+        // Each of its elements then forms one parameter set, as in fromArray.
         return fromArray(values);
     }
 
