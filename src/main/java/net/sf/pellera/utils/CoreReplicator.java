@@ -50,7 +50,9 @@ class CoreReplicator extends Replicator {
         } else if (objClass == java.sql.Date.class) {
             return new java.sql.Date(((java.sql.Date) obj).getTime());
         } else if (objClass == Timestamp.class) {
-            return new Timestamp(((Timestamp) obj).getTime());
+            Timestamp timestamp = new Timestamp(((Timestamp) obj).getTime());
+            timestamp.setNanos(((Timestamp) obj).getNanos());
+            return timestamp;
         } else if (objClass == Time.class) {
             return new Time(((Time) obj).getTime());
         }

@@ -18,7 +18,7 @@ class StringGeneratorPattern {
     private static final String DIGIT = "[0-9]";
     private static final String NON_WORD = "[^0-9a-zA-Z_]";
     private static final String NON_DIGIT = "[^0-9]";
-    private static final String NON_WHITE = "[^ \\t\\n\\r]";
+    private static final String NON_WHITE = "[^ \t\n\r]";
 
     /**
      * Upper bound for '*' (0..10) and '+' (1..10).

@@ -10,7 +10,7 @@ class StringGeneratorPatternCache {
      * Keeps one pattern per regex string in a static map shared by all caches, so each expression
      * is parsed once. Entries are never removed.
      */
-    public synchronized StringGeneratorPattern getOrCreate(String regex) {
+    public static synchronized StringGeneratorPattern getOrCreate(String regex) {
         StringGeneratorPattern patternFromCache = map.get(regex);
         if (patternFromCache != null) {
             return patternFromCache;
@@ -18,7 +18,7 @@ class StringGeneratorPatternCache {
         return create(regex);
     }
 
-    private StringGeneratorPattern create(String regex) {
+    private static StringGeneratorPattern create(String regex) {
         StringGeneratorPattern patternFromCache = map.get(regex);
         if (patternFromCache != null) {
             return patternFromCache;

@@ -62,8 +62,10 @@ public class ReplicatorTest {
 
     @Test
     public void copiesEachCoreTypeAsAnEqualDistinctInstance() {
+        Timestamp timestamp = new Timestamp(10);
+        timestamp.setNanos(123456789);
         Object[] originals = {(byte) 1, (short) 2, 3, 4L, 5.5f, 6.5d, new BigDecimal("7.25"), BigInteger.TEN,
-            true, 'c', "text", UUID.randomUUID(), new Date(8), new java.sql.Date(9), new Timestamp(10), new Time(11)};
+            true, 'c', "text", UUID.randomUUID(), new Date(8), new java.sql.Date(9), timestamp, new Time(11)};
         for (Object original : originals) {
             Object copy = JST.copy(original);
             assertEquals(original, copy);

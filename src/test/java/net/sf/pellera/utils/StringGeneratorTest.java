@@ -2,8 +2,14 @@ package net.sf.pellera.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -50,5 +56,29 @@ public class StringGeneratorTest {
         SimpleTestToolsException e = assertThrows(SimpleTestToolsException.class,
                 () -> StringGenerator.createWithRandomSeed().randomFromRegex("(a|b)"));
         assertEquals(Errors.GENERATED_STRING_NOT_MATCHING, e.getContextError());
+    }
+
+    @Test
+    public void cachesUsedFromTwoThreadsShareOnePatternPerRegex() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            for (int i = 0; i < 200; i++) {
+                String regex = "shared" + i + "[a-z]{3}";
+                CyclicBarrier barrier = new CyclicBarrier(2);
+                StringGeneratorPatternCache first = new StringGeneratorPatternCache();
+                StringGeneratorPatternCache second = new StringGeneratorPatternCache();
+                Future<StringGeneratorPattern> a = pool.submit(() -> {
+                    barrier.await();
+                    return first.getOrCreate(regex);
+                });
+                Future<StringGeneratorPattern> b = pool.submit(() -> {
+                    barrier.await();
+                    return second.getOrCreate(regex);
+                });
+                assertSame(regex, a.get(), b.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
     }
 }
