@@ -147,15 +147,15 @@ class Context {
         }
     }
 
-    private boolean wiringAllowed(InjectionUnit newIUnit, Field field, InjectionUnit objectToInject) {
+    private boolean wiringAllowed(InjectionUnit host, Field field, InjectionUnit objectToInject) {
 
         // INJECT_UNFILTERED on the host bypasses the injected object's filter entirely.
-        if (newIUnit.isWiredUnfiltered()) {
+        if (host.isWiredUnfiltered()) {
 
             return true;
         } else {
 
-            FilterData filterData = new FilterData(newIUnit, objectToInject, field);
+            FilterData filterData = new FilterData(host, objectToInject, field);
 
             return objectToInject.canWire(filterData);
         }
@@ -186,14 +186,13 @@ class Context {
         
         ArrayList<T> list = new ArrayList<T>();
         
-        for(InjectionUnit InjectionUnitInternal : contextObjects.getDependencies(injectionKey)){
+        for(InjectionUnit injectionUnit : contextObjects.getDependencies(injectionKey)){
             
-            if(InjectionUnitInternal != null) {
+            if(injectionUnit != null) {
                 
                 // The cast holds because a unit is registered only under classes and interfaces
                 // from its own object's hierarchy.
-                T t = (T)InjectionUnitInternal.getObject();
-                list.add(t);
+                list.add((T)injectionUnit.getObject());
             }
         }
         

@@ -61,11 +61,8 @@ public class ContextRules {
         addRule(permission, type, Pattern.compile(regex));
     }
 
-    /**
-     * The parameter accepts any rule component, not only a permission.
-     */
-    private void validate(Object permission, String objectName) {
-        if (permission == null) {
+    private void validate(Object ruleComponent, String objectName) {
+        if (ruleComponent == null) {
             throw Errors.RULE_COMPONENT_MUST_NOT_BE_NULL.exception(objectName);
         }
         

@@ -24,8 +24,8 @@ public class FilterData{
      * The first unit is always the one whose field will be written. In wireObjectIntoContext that
      * is the existing consumer, not the newly added object.
      */
-    public FilterData(InjectionUnit newIUnit, InjectionUnit objectToInject, Field field) {
-        this.host = newIUnit.getObject();
+    public FilterData(InjectionUnit hostUnit, InjectionUnit objectToInject, Field field) {
+        this.host = hostUnit.getObject();
         this.objectToInject = objectToInject.getObject();
         this.field = field;
         // This is the injected unit's key, which can be a supertype of the field's type. Example:

@@ -72,7 +72,6 @@ class InjectionUnit {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private Class<? extends Object> getEffectiveInjectionKey(InjectionDefinition injectionDef) {
         
         if(injectionDef.injectionKey != null) {
