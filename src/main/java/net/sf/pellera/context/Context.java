@@ -63,7 +63,7 @@ import net.sf.pellera.Errors;
  */
 class Context {
 
-    /**The internal field containing the mappings and contains logic used to dependencyName classes and check them for injection.*/
+    /**The internal field containing the mappings and contains logic used to map classes and check them for injection.*/
     private ContextObjects contextObjects = new ContextObjects();
 
     /**Context rules for the context.*/

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 class ContextObjects {
 
-	/**The internal field containing the mappings and used by the context class to dependencyName classes and check them for injection compatibility.*/
+	/**The internal field containing the mappings and used by the context class to map classes and check them for injection compatibility.*/
     Map<Class<?>, LinkedList<InjectionUnit>> dependencies = new HashMap<Class<?>, LinkedList<InjectionUnit>>();
 
 	/**
@@ -21,7 +21,7 @@ class ContextObjects {
 	 */
 	private Collection<InjectionUnit> consumers = new ArrayList<InjectionUnit>(20);
 
-    /**Provide a list of objects that was wired for the requested dependencyName (latest added objects will come first) */
+    /**Provide a list of objects that was wired for the requested type (latest added objects will come first) */
     public List<InjectionUnit> getDependencies(Class<?> type) {
 
         // The lookup is by exact Class. No supertype or subtype search is made.

@@ -54,9 +54,9 @@ public final class Filters {
         return new MetaFilters.MandatoryFilter(mandatoryFilter);
     }
 
-    /**Create a new filter which passes for only the requested fieldName name.
+    /**Create a new filter which passes for only the requested field name.
      * @param fieldName name of the field to be checked.
-     * @return new fieldName filter
+     * @return new field name filter
      */
     public static Filter fieldName(String fieldName) {
 
@@ -65,9 +65,9 @@ public final class Filters {
         return new InternalFilters.FilterByName(fieldName);
     }
 
-    /**Create a new filter which passes for only these fields which fieldName name fits the regular expression.
-     * @param fieldNameRegex regular expression for the fieldName name.
-     * @return new fieldName filter
+    /**Create a new filter which passes for only these fields whose name fits the regular expression.
+     * @param fieldNameRegex regular expression for the field name.
+     * @return new field name filter
      */
     public static Filter fieldName(Pattern fieldNameRegex) {
 
