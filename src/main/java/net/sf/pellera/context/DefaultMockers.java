@@ -41,8 +41,8 @@ class DefaultMockers {
         try{
             
             // Whether Mockito is present is decided by whether this load succeeds or throws.
-            Class<?> mockitoClass = Class.forName("org.mockito.Mockito");
-            return mockitoClass != null;
+            Class.forName("org.mockito.Mockito");
+            return true;
         } 
         catch (ClassNotFoundException e) {
             return false;

@@ -107,7 +107,7 @@ public abstract class BenchmarkedCommand {
     public double getAverageRunTimeInSeconds() {
         validateCommandHasRun();
         // Not rounded: 1_500_000 ns gives 0.0015.
-        return (double) runTimeInNanos / 1_000_000_000d;
+        return runTimeInNanos / 1_000_000_000d;
     }
 
     private void validateBeforeExecution(int numberOfIterations) {

@@ -13,7 +13,7 @@ class StringGeneratorPattern {
 
     private static final Pattern repetitionPattern = Pattern.compile("\\{(\\d+)(,(\\d+)?)?\\}");
 
-    private static final String ALL = "[!-~ ]";
+    private static final String ALL = StringGenCharClassHelper.ALL_CHARS;
     private static final String WORD = "[0-9a-zA-Z_]";
     private static final String DIGIT = "[0-9]";
     private static final String NON_WORD = "[^0-9a-zA-Z_]";
